@@ -114,7 +114,7 @@ public class FreeTheFishMainActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if(hasFocus)		
 		{
-			if(GameUtils.getMusic())
+			if(!GameUtils.getMusic())
 			{
 				GameUtils.g_mdBackGroundMusic.start();
 			}

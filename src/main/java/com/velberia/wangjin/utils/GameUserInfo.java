@@ -1,6 +1,6 @@
 package com.velberia.wangjin.utils;
 
-public class GameUserInfo 
+public class GameUserInfo implements java.io.Serializable
 {
 	public enum LEVEL_ENABLE
 	{

@@ -3,6 +3,7 @@ package com.velberia.wangjin.freethefish.scenes;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -1565,7 +1566,9 @@ public class GamePlayScene extends CCLayer {
 
         Body temp;
         CCSprite sprite;
-        Iterator<Body> bodies = m_pWorld.getBodies();
+        Array<Body> bodyList = new Array<Body>();
+        m_pWorld.getBodies(bodyList);
+        Iterator<Body> bodies = bodyList.iterator();
         while (bodies.hasNext()) {
             temp = bodies.next();
 
@@ -1588,7 +1591,7 @@ public class GamePlayScene extends CCLayer {
                     {
                         // An upward force of 25 times the mass against gravity of -10 leaves about
                         // +15 m/s² of net lift, not counting any chain or anchor.
-                        temp.applyForceToCenter(new Vector2(0.0f, 25.0f * temp.getMass()));
+                        temp.applyForceToCenter(new Vector2(0.0f, 25.0f * temp.getMass()), true);
                         String tempStr = String.format("ballone_%d.png", m_nBallonIndex);
                         sprite.setDisplayFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(tempStr));
                         sprite.setTag(136);
@@ -1604,11 +1607,11 @@ public class GamePlayScene extends CCLayer {
                         if (!GameUtils.getSound())
                             GameUtils.g_mdChainMusic.start();
 
-                        ArrayList<JointEdge> tempArray;
+                        Array<JointEdge> tempArray;
                         // While a body's sprite carries tag 146, every joint attached to that body
                         // is destroyed on each step.
-                        tempArray = temp.getJointList();
-                        for (int i = 0; i < tempArray.size(); i++) {
+                        tempArray = new Array<JointEdge>(temp.getJointList());
+                        for (int i = 0; i < tempArray.size; i++) {
                             JointEdge edge = tempArray.get(i);
                             m_pWorld.destroyJoint(edge.joint);
                         }

@@ -1,0 +1,24 @@
+// Stand-in for the cocos2d engine (no registry serves it): only what the game calls.
+package org.cocos2d.types;
+
+public class CGSize {
+    public float width;
+    public float height;
+
+    public CGSize(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static CGSize make(float width, float height) {
+        return new CGSize(width, height);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+}
