@@ -61,6 +61,7 @@ public class CCDirector {
     public void attachInView(View view) {
         this.view = view;
         handler = new Handler(Looper.getMainLooper());
+        paused = false;
     }
 
     public Activity getActivity() {

@@ -230,10 +230,6 @@ public class CCNode {
         this.rotation = rotation;
     }
 
-    public boolean getVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

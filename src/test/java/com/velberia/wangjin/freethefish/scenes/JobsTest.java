@@ -205,6 +205,9 @@ public class JobsTest extends GameTest {
         assertEquals("Total score: 50", labels.get(0));
         assertEquals("50", labels.get(1));
         assertEquals("small_ranking_3.png", ((GameLevelScene) layer()).m_pLevelRankingGroup.get(0).getDisplayFrame().getName());
+        tap("onBack");
+        tap("onHighScore");
+        assertEquals("50", labels().get(1));
     }
 
     @Test
