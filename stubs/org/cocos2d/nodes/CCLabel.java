@@ -13,7 +13,6 @@ public class CCLabel extends CCSprite {
     }
 
     private String text;
-    private ccColor3B color = ccColor3B.ccWHITE;
 
     private CCLabel(String text, String fontName) {
         Typeface.createFromAsset(CCDirector.sharedDirector().getActivity().getAssets(), fontName + ".ttf");
@@ -25,9 +24,7 @@ public class CCLabel extends CCSprite {
     }
 
     public static CCLabel makeLabel(String text, CGSize dimensions, TextAlignment alignment, String fontName, float size) {
-        CCLabel label = new CCLabel(text, fontName);
-        label.contentSize = CGSize.make(dimensions.width, dimensions.height);
-        return label;
+        return new CCLabel(text, fontName);
     }
 
     public void setString(String text) {
@@ -38,7 +35,7 @@ public class CCLabel extends CCSprite {
         return text;
     }
 
+    /** Nothing is drawn, so the colour changes nothing. */
     public void setColor(ccColor3B color) {
-        this.color = color;
     }
 }

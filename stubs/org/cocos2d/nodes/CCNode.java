@@ -19,12 +19,10 @@ public class CCNode {
     private int zOrder;
     private int tag = -1;
     private boolean isRunning;
-    private boolean visible = true;
     private float scaleX = 1.0f;
     private float scaleY = 1.0f;
     private float rotation;
     private CGPoint position = CGPoint.ccp(0, 0);
-    private CGPoint anchorPoint = CGPoint.ccp(0.5f, 0.5f);
     protected CGSize contentSize = CGSize.make(0, 0);
 
     /** A scheduled selector: the node's public method of that name taking the elapsed seconds. */
@@ -230,12 +228,11 @@ public class CCNode {
         this.rotation = rotation;
     }
 
+    /** Nothing is drawn, so visibility and the anchor change nothing. */
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void setAnchorPoint(float x, float y) {
-        anchorPoint = CGPoint.ccp(x, y);
     }
 
     public CGSize getContentSize() {
