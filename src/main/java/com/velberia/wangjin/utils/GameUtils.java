@@ -175,11 +175,9 @@ public class GameUtils
     	File file = new File(filePath + fileName);
     	if (file.exists())
     	{
-    		FileInputStream fis;
-			try {
-				fis = new FileInputStream(file);
+			try (FileInputStream fis = new FileInputStream(file);
 				BufferedInputStream bis = new BufferedInputStream(fis);
-		        ObjectInputStream is = new ObjectInputStream(bis);
+		        ObjectInputStream is = new ObjectInputStream(bis)) {
 
 		        setTotalScore(is.readInt());
 		        
@@ -211,11 +209,10 @@ public class GameUtils
 		String filename = filePath + fileName;
         File file = new File(filename);
 
-        try
-	    {
-	        FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file);
 	        BufferedOutputStream bos = new BufferedOutputStream(fos);
-	        ObjectOutputStream out = new ObjectOutputStream(bos);
+	        ObjectOutputStream out = new ObjectOutputStream(bos))
+	    {
 	        out.writeInt(GameUtils.getTotalScore());
 	        for(int k = 0; k < GameUtils.MAX_LEVEL_COUNT; k++)
 	        {

@@ -346,9 +346,9 @@ public class GamePlayScene extends CCLayer {
             GameLevelScene.m_sttLevelInfo[m_nLevel].m_nLevelScore = Math.max(50, ((m_nLevel + 1) * 100) - m_nShots * 50);
             GameLevelScene.m_sttLevelInfo[m_nLevel].m_bEnable = GameUserInfo.LEVEL_ENABLE.ENABLE_YES;
             GameLevelScene.m_sttLevelInfo[m_nLevel].m_bSuccess = GameUserInfo.LEVEL_SUCCESS.SUCCESS_YES;
-            // Unlocks the next level while it is within 0..23. This overwrites the next level's
-            // stored ranking, score and success even if it was completed before.
-            if (m_nLevel + 1 < 24) {
+            // Unlocks the next level while it is within 0..23, resetting its record only when it
+            // has not been completed before.
+            if (m_nLevel + 1 < 24 && GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_bSuccess != GameUserInfo.LEVEL_SUCCESS.SUCCESS_YES) {
                 GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_nLevelRanking = 0;
                 GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_nLevelScore = 0;
                 GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_bEnable = GameUserInfo.LEVEL_ENABLE.ENABLE_YES;
@@ -1429,7 +1429,8 @@ public class GamePlayScene extends CCLayer {
         }
 
         bodyDef.position.set(Pos.x / 32.0f, Pos.y / 32.0f);
-        bodyDef.angle = Ang;
+        // Ang is in degrees, clockwise as the sprite turns; Box2D takes counter-clockwise radians.
+        bodyDef.angle = -ccMacros.CC_DEGREES_TO_RADIANS(Ang);
 
         body = m_pWorld.createBody(bodyDef);
 

@@ -26,7 +26,7 @@ public class LogoSceneThree extends CCLayer
 	static public CCScene scene()
 	{
 		CCScene scene = CCScene.node_2();
-		CCLayer layer =  new GameStartScene();
+		CCLayer layer =  new LogoSceneThree();
 		scene.addChild(layer);
 		
 		return scene;

@@ -168,6 +168,7 @@ public class MainMenuScene extends CCLayer
 		m_MainMenu = CCMenu.menu(
 				spriteStartItem,
 				spriteHighScoreItem,
+				spriteMoreGameItem,
 				spriteCreditsItem,
 				m_pSoundItem,
 				m_pMusicItem	

@@ -11,9 +11,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenuItemToggle;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -82,6 +82,12 @@ public class JobsTest extends GameTest {
             GameUtils.setCurrentLevel(n);
             assertEquals(n, new GamePlayScene().m_nLevel);
         }
+        GameUtils.setCurrentLevel(6);
+        GamePlayScene tilted = new GamePlayScene();
+        tilted.Update(0.016f);
+        Body bar = bodies(tilted, -1).stream().filter(body -> ((CCSprite) body.getUserData()).getDisplayFrame().getName().equals("stone_bar_15.png")).findFirst().get();
+        assertEquals(-Math.PI / 4, bar.getAngle(), 1e-6);
+        assertEquals(45, ((CCSprite) bar.getUserData()).getRotation(), 0.01);
     }
 
     @Test
@@ -231,9 +237,7 @@ public class JobsTest extends GameTest {
 
     @Test
     public void titleLayersLeadToTheMainMenu() {
-        CCScene logo = CCScene.node_2();
-        logo.addChild(new LogoSceneThree());
-        CCDirector.sharedDirector().runWithScene(logo);
+        CCDirector.sharedDirector().runWithScene(LogoSceneThree.scene());
         Play.advance(2.9);
         assertTrue(layer() instanceof LogoSceneThree);
         Play.advance(0.2);

@@ -47,10 +47,13 @@ public class RulesTest extends GameTest {
             assertEquals(expected[2], GameLevelScene.m_sttLevelInfo[3].m_nLevelScore);
             assertEquals(GameUserInfo.LEVEL_ENABLE.ENABLE_YES, GameLevelScene.m_sttLevelInfo[4].m_bEnable);
         }
+        GameLevelScene.m_sttLevelInfo[1].m_nLevelScore = 150;
+        GameLevelScene.m_sttLevelInfo[1].m_bSuccess = GameUserInfo.LEVEL_SUCCESS.SUCCESS_YES;
         GamePlayScene first = level(0);
         first.m_nShots = 3;
         first.gameSuccess();
         assertEquals(50, GameLevelScene.m_sttLevelInfo[0].m_nLevelScore);
+        assertEquals(150, GameLevelScene.m_sttLevelInfo[1].m_nLevelScore);
         level(23).gameSuccess();
         assertEquals(2400, GameLevelScene.m_sttLevelInfo[23].m_nLevelScore);
 
