@@ -509,15 +509,15 @@ public class GamePlayScene extends CCLayer {
                 makeBallonWithChainWithoutAnchor(4, CGPoint.ccp(420, 500));
 
                 // Circle
-                Body upperCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 364)), "anchor_1.png", 10.0f, false, 134, true);
+                Body upperCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 364)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 Body lowerCircleBody = makeRectBody(CGPoint.ccp(230, 344), 1, 2, 0.0f, true, 5.0f);
                 addJoint(upperCircleBody, lowerCircleBody, CGPoint.ccp(230, 364));
 
-                upperCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 254)), "anchor_1.png", 10.0f, false, 134, true);
+                upperCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 254)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 lowerCircleBody = makeRectBody(CGPoint.ccp(230, 234), 1, 2, 0.0f, true, 5.0f);
                 addJoint(upperCircleBody, lowerCircleBody, CGPoint.ccp(230, 254));
 
-                upperCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 144)), "anchor_1.png", 10.0f, false, 134, true);
+                upperCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 144)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 lowerCircleBody = makeRectBody(CGPoint.ccp(230, 124), 1, 2, 0.0f, true, 5.0f);
                 addJoint(upperCircleBody, lowerCircleBody, CGPoint.ccp(230, 144));
 
@@ -630,9 +630,9 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectwithRectByChain(talBody, rightBody, CGPoint.ccp(120, 320), CGPoint.ccp(520, 320), 17, true);
 
-                Body oneScreenCameraBody = makeCircleBody(convertCoordinate(CGPoint.ccp(220, 5)), "steel_circle_1.png", 16.0f, true, 144, true);
-                Body bottomCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(420, 5)), "steel_circle_1.png", 16.0f, true, 144, true);
-                Body middleCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 5)), "steel_circle_1.png", 16.0f, true, 144, true);
+                Body oneScreenCameraBody = makeCircleBody(convertCoordinate(CGPoint.ccp(220, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body bottomCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(420, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body middleCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
 
                 makeBallonWithChainWithoutAnchor(3, CGPoint.ccp(320, 500));
                 makeBallonWithChainWithoutAnchor(3, CGPoint.ccp(220, 500));
@@ -650,11 +650,11 @@ public class GamePlayScene extends CCLayer {
                 makeRectBody(CGPoint.ccp(250, 114), 0, 36, 0.0f, false, 2.0f);
                 makeRectBody(CGPoint.ccp(514, 274), 0, 37, 0.0f, false, 2.0f);
 
-                Body circle_1 = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 200)), "anchor_1.png", 10.0f, false, 134, true);
+                Body circle_1 = makeCircleBody(convertCoordinate(CGPoint.ccp(230, 200)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 Body circle_2 = makeRectBody(CGPoint.ccp(230, 200), 1, 2, 0.0f, true, 5.0f);
                 addJoint(circle_1, circle_2, CGPoint.ccp(230, 200));
 
-                circle_1 = makeCircleBody(convertCoordinate(CGPoint.ccp(370, 200)), "anchor_1.png", 10.0f, false, 134, true);
+                circle_1 = makeCircleBody(convertCoordinate(CGPoint.ccp(370, 200)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 circle_2 = makeRectBody(CGPoint.ccp(370, 200), 1, 2, 0.0f, true, 5.0f);
                 addJoint(circle_1, circle_2, CGPoint.ccp(370, 200));
 
@@ -757,10 +757,10 @@ public class GamePlayScene extends CCLayer {
                 makeBallonWithChain(4, CGPoint.ccp(420, 300), false);
                 makeBallonWithChain(4, CGPoint.ccp(220, 300), false);
 
-                Body circle_1 = makeCircleBody(convertCoordinate(CGPoint.ccp(380, 70)), "steel_circle_1.png", 16.0f, true, 144, true);
-                Body circle_2 = makeCircleBody(convertCoordinate(CGPoint.ccp(260, 70)), "steel_circle_1.png", 16.0f, true, 144, true);
-                Body circle_3 = makeCircleBody(convertCoordinate(CGPoint.ccp(460, 70)), "steel_circle_1.png", 16.0f, true, 144, true);
-                Body circle_4 = makeCircleBody(convertCoordinate(CGPoint.ccp(180, 70)), "steel_circle_1.png", 16.0f, true, 144, true);
+                Body circle_1 = makeCircleBody(convertCoordinate(CGPoint.ccp(380, 70)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body circle_2 = makeCircleBody(convertCoordinate(CGPoint.ccp(260, 70)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body circle_3 = makeCircleBody(convertCoordinate(CGPoint.ccp(460, 70)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body circle_4 = makeCircleBody(convertCoordinate(CGPoint.ccp(180, 70)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
 
                 break;
             }
@@ -776,7 +776,7 @@ public class GamePlayScene extends CCLayer {
                 Body bottomBody2 = makeRectBody(CGPoint.ccp(360, 214), 0, 11, 0.0f, false, 2.0f);
                 makeRectwithRectByChain(bottomBody1, bottomBody2, CGPoint.ccp(270, 140), CGPoint.ccp(345, 140), 4, true);
 
-                makeCircleBody(convertCoordinate(CGPoint.ccp(320, 2)), "steel_circle_1.png", 16.0f, true, 144, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(320, 2)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
 
                 makeBallonWithChain(4, CGPoint.ccp(310, 340), true);
 
@@ -798,10 +798,10 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectBody(CGPoint.ccp(320, 174), 1, 10, 0.0f, true, 2.0f);
 
-                makeCircleBody(convertCoordinate(CGPoint.ccp(245, 150)), "steel_circle_1.png", 16.0f, true, 144, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(295, 150)), "steel_circle_1.png", 16.0f, true, 144, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(345, 150)), "steel_circle_1.png", 16.0f, true, 144, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(395, 150)), "steel_circle_1.png", 16.0f, true, 144, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(245, 150)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(295, 150)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(345, 150)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(395, 150)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
 
                 makeBallonWithChain(2, CGPoint.ccp(250, 374), false);
                 makeBallonWithChain(2, CGPoint.ccp(390, 374), false);
@@ -819,7 +819,7 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectBody(CGPoint.ccp(230, 440), 0, 35, 0.0f, false, 2.0f);
 
-                Body UpperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(319, 376)), "anchor_1.png", 10.0f, false, 134, true);
+                Body UpperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(319, 376)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 ((CCSprite)(UpperRectBody.getUserData())).setVisible(false);
                 // The anchor's sprite is hidden, but it stays attached as user data and is still
                 // moved by Update.
@@ -842,10 +842,10 @@ public class GamePlayScene extends CCLayer {
                 makeCannon(320, 140);
 
                 // Circles
-                makeCircleBody(convertCoordinate(CGPoint.ccp(320, 240)), "stone_circle_23.png", 17.0f, false, 134, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(320, 240)), "stone_circle_23.png", 17.0f, false, GameUtils.BODY_DEFAULT, true);
 
-                makeCircleBody(convertCoordinate(CGPoint.ccp(435, 200)), "wood_circle_2.png", 30.0f, true, 134, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(215, 200)), "wood_circle_2.png", 30.0f, true, 134, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(435, 200)), "wood_circle_2.png", 30.0f, true, GameUtils.BODY_DEFAULT, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(215, 200)), "wood_circle_2.png", 30.0f, true, GameUtils.BODY_DEFAULT, true);
 
                 makeRectBody(CGPoint.ccp(205, 420), 0, 16, -45.0f, false, 2.0f);
                 makeRectBody(CGPoint.ccp(435, 420), 0, 16, 45.0f, false, 2.0f);
@@ -880,10 +880,10 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectBody(CGPoint.ccp(370, 427), 0, 30, 0.0f, false, 2.0f);
 
-                makeCircleBody(convertCoordinate(CGPoint.ccp(100, 180)), "anchor_1.png", 11.0f, false, 134, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(180, 180)), "anchor_1.png", 11.0f, false, 134, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(100, 180)), "anchor_1.png", 11.0f, false, GameUtils.BODY_DEFAULT, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(180, 180)), "anchor_1.png", 11.0f, false, GameUtils.BODY_DEFAULT, true);
 
-                makeCircleBody(convertCoordinate(CGPoint.ccp(140, 140)), "wood_circle_1.png", 38.0f, true, 145, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(140, 140)), "wood_circle_1.png", 38.0f, true, GameUtils.BODY_WOOD, true);
 
                 // Ballon
                 makeBallonWithChain(3, CGPoint.ccp(420, 320), false);
@@ -904,7 +904,7 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectBody(CGPoint.ccp(470, 455), 0, 38, 0.0f, false, 2.0f);
 
-                Body upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(370, 180)), "anchor_1.png", 10.0f, false, 134, true);
+                Body upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(370, 180)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 Body lowerRectBody = makeRectBody(CGPoint.ccp(370, 235), 1, 4, 0.0f, true, 2.0f);
                 addJoint(upperRectBody, lowerRectBody, CGPoint.ccp(370, 180));
 
@@ -917,9 +917,9 @@ public class GamePlayScene extends CCLayer {
                 makeBallonWithChain(3, CGPoint.ccp(520, 354), false);
 
                 // Steel Pattern
-                makeCircleBody(convertCoordinate(CGPoint.ccp(420, 80)), "steel_circle_3.png", 25.0f, true, 134, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(470, 80)), "steel_circle_3.png", 25.0f, true, 134, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(520, 80)), "steel_circle_3.png", 25.0f, true, 134, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(420, 80)), "steel_circle_3.png", 25.0f, true, GameUtils.BODY_DEFAULT, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(470, 80)), "steel_circle_3.png", 25.0f, true, GameUtils.BODY_DEFAULT, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(520, 80)), "steel_circle_3.png", 25.0f, true, GameUtils.BODY_DEFAULT, true);
 
                 break;
             }
@@ -944,8 +944,8 @@ public class GamePlayScene extends CCLayer {
                 makeRectBody(CGPoint.ccp(320, 131), 0, 34, 0.0f, false, 2.0f);
 
                 // Wood Pattern
-                makeCircleBody(convertCoordinate(CGPoint.ccp(270, 50)), "wood_circle_2.png", 30.0f, true, 134, true);
-                makeCircleBody(convertCoordinate(CGPoint.ccp(370, 50)), "wood_circle_2.png", 30.0f, true, 134, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(270, 50)), "wood_circle_2.png", 30.0f, true, GameUtils.BODY_DEFAULT, true);
+                makeCircleBody(convertCoordinate(CGPoint.ccp(370, 50)), "wood_circle_2.png", 30.0f, true, GameUtils.BODY_DEFAULT, true);
 
                 // Ballon
                 makeBallonWithChainWithoutAnchor(1, CGPoint.ccp(270, 354));
@@ -968,7 +968,7 @@ public class GamePlayScene extends CCLayer {
                 makeBallonWithChain(4, CGPoint.ccp(220, 300), false);
                 makeBallonWithChain(4, CGPoint.ccp(420, 300), false);
 
-                Body anchorUpperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 129)), "anchor_1.png", 10.0f, false, 134, true);
+                Body anchorUpperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 129)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
                 ((CCSprite)(anchorUpperRectBody.getUserData())).setVisible(false);
                 Body upperRectBody = makeRectBody(CGPoint.ccp(320, 180), 2, 0, 0.0f, true, 0.1f);
                 Body lowerRectBody = makeRectBody(CGPoint.ccp(320, 127), 2, 1, 0.0f, true, 0.1f);
@@ -984,15 +984,15 @@ public class GamePlayScene extends CCLayer {
                 // Cannon
                 makeCannon(220, 240);
                 // Steel Pattern
-                Body upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(120, 123)), "anchor_1.png", 10.0f, false, 134, false);
+                Body upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(120, 123)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, false);
                 Body lowerRectBody = makeRectBody(CGPoint.ccp(120, 123), 2, 2, 0.0f, true, 2.0f);
                 addJoint(upperRectBody, lowerRectBody, CGPoint.ccp(120, 123));
 
-                upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 123)), "anchor_1.png", 10.0f, false, 134, false);
+                upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 123)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, false);
                 lowerRectBody = makeRectBody(CGPoint.ccp(320, 123), 2, 2, 0.0f, true, 2.0f);
                 addJoint(upperRectBody, lowerRectBody, CGPoint.ccp(320, 123));
 
-                upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(520, 123)), "anchor_1.png", 10.0f, false, 134, false);
+                upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(520, 123)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, false);
                 lowerRectBody = makeRectBody(CGPoint.ccp(520, 123), 2, 2, 0.0f, true, 2.0f);
                 addJoint(upperRectBody, lowerRectBody, CGPoint.ccp(520, 123));
 
@@ -1080,9 +1080,9 @@ public class GamePlayScene extends CCLayer {
         }
 
         if (Orient) {
-            oBody = makeCircleBody(CGPoint.ccp(x, y), "chain_h_0.png", 14.0f, true, 135, true);
+            oBody = makeCircleBody(CGPoint.ccp(x, y), "chain_h_0.png", 14.0f, true, GameUtils.BODY_CHAIN, true);
         } else {
-            oBody = makeCircleBody(CGPoint.ccp(x, y), "chain_0.png", 14.0f, true, 135, true);
+            oBody = makeCircleBody(CGPoint.ccp(x, y), "chain_0.png", 14.0f, true, GameUtils.BODY_CHAIN, true);
         }
 
         RopeJointDef ropeJointDef;
@@ -1106,16 +1106,16 @@ public class GamePlayScene extends CCLayer {
 
             if (i%2==0) {
                 if (Orient) {
-                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_h_0.png", 13.0f, true, 135, true);
+                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_h_0.png", 13.0f, true, GameUtils.BODY_CHAIN, true);
                 } else {
-                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_0.png", 13.0f, true, 135, true);
+                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_0.png", 13.0f, true, GameUtils.BODY_CHAIN, true);
                 }
             }
             else {
                 if (Orient) {
-                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_h_1.png", 13.0f, true, 135, true);
+                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_h_1.png", 13.0f, true, GameUtils.BODY_CHAIN, true);
                 } else {
-                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_1.png", 13.0f, true, 135, true);
+                    nBody = makeCircleBody(CGPoint.ccp(x, y), "chain_1.png", 13.0f, true, GameUtils.BODY_CHAIN, true);
                 }
             }
 
@@ -1187,10 +1187,10 @@ public class GamePlayScene extends CCLayer {
         Body ballonBody;
         // The anchor is static, so it holds the bottom of the chain and the balloon's lift is
         // resisted.
-        anchorBody = makeCircleBody(CGPoint.ccp(x, y - 5.0f / 32.0f * GameUtils.getCurrentScaleY()), "anchor_1.png", 10.0f, false, 134, VisibleAnchor);
+        anchorBody = makeCircleBody(CGPoint.ccp(x, y - 5.0f / 32.0f * GameUtils.getCurrentScaleY()), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, VisibleAnchor);
 
-        // Tag 136 gives the balloon its lift and frame cycling in Update.
-        ballonBody = makeCircleBody(ballonPos, "ballone_1.png", 30.0f, true, 136, true);
+        // The BODY_BALLON tag gives the balloon its lift and frame cycling in Update.
+        ballonBody = makeCircleBody(ballonPos, "ballone_1.png", 30.0f, true, GameUtils.BODY_BALLON, true);
 
         String strX, strY;
         strX = String.format("%f", x);
@@ -1241,8 +1241,8 @@ public class GamePlayScene extends CCLayer {
 
         // Make and connet ballon
         Body ballonBody;
-        // Tag 136 gives the balloon its lift and frame cycling in Update.
-        ballonBody = makeCircleBody(ballonPos, "ballone_1.png", 30.0f, true, 136, true);
+        // The BODY_BALLON tag gives the balloon its lift and frame cycling in Update.
+        ballonBody = makeCircleBody(ballonPos, "ballone_1.png", 30.0f, true, GameUtils.BODY_BALLON, true);
 
         RevoluteJointDef ropeJointDef1, ropeJointDef2;
         ropeJointDef1 = new RevoluteJointDef();
@@ -1313,7 +1313,7 @@ public class GamePlayScene extends CCLayer {
 
         // Make and connet ballon
         Body ballonBody;
-        ballonBody = makeCircleBody(ballonPos, "ballone_1.png", 30.0f, true, 136, true);
+        ballonBody = makeCircleBody(ballonPos, "ballone_1.png", 30.0f, true, GameUtils.BODY_BALLON, true);
 
         RevoluteJointDef ropeJointDef1, ropeJointDef2;
         ropeJointDef1 = new RevoluteJointDef();
@@ -1372,20 +1372,20 @@ public class GamePlayScene extends CCLayer {
         fixtureDef.restitution = 0.5f;
         fixtureDef.density = 1.0f;
 
-        // Density depends on Tag: 144 gives 3, 137 gives 50, 135 gives 1, 145 gives 0.1, and every
+        // Density depends on Tag: steel gives 3, a bullet 50, a chain 1, wood 0.1, and every
         // other tag keeps 1.
-        if (Tag == 144) {
+        if (Tag == GameUtils.BODY_STEEL) {
             fixtureDef.density = 3.0f;
         }
-        if (Tag == 137) //bullet
+        if (Tag == GameUtils.BODY_BULLET) //bullet
         {
             fixtureDef.density = 50.0f;
         }
 
-        if (Tag == 135) //chain
+        if (Tag == GameUtils.BODY_CHAIN) //chain
             fixtureDef.density = 1.0f;
 
-        if (Tag == 145) {
+        if (Tag == GameUtils.BODY_WOOD) {
             fixtureDef.density = 0.1f;
         }
 
@@ -1458,7 +1458,7 @@ public class GamePlayScene extends CCLayer {
         sprite.setPosition(CGPoint.ccp(Pos.x, Pos.y));
         sprite.setRotation(Ang);
         if (Style == 2)// if Style == 2 then this is Steel rect sprite.
-            sprite.setTag(144);
+            sprite.setTag(GameUtils.BODY_STEEL);
 
         return body;
     }
@@ -1588,14 +1588,14 @@ public class GamePlayScene extends CCLayer {
  * anchor 134
 		 */
                 switch (tag) {
-                    case 136: // Ballon
+                    case GameUtils.BODY_BALLON: // Ballon
                     {
                         // An upward force of 25 times the mass against gravity of -10 leaves about
                         // +15 m/s² of net lift, not counting any chain or anchor.
                         temp.applyForceToCenter(new Vector2(0.0f, 25.0f * temp.getMass()), true);
                         String tempStr = String.format("ballone_%d.png", m_nBallonIndex);
                         sprite.setDisplayFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(tempStr));
-                        sprite.setTag(136);
+                        sprite.setTag(GameUtils.BODY_BALLON);
                         sprite.setScale(GameUtils.getCurrentScaleX() * 0.8f);
                         // the level goes on while any balloon is still below the top of the screen
                         if (pos.y * 32.0f < size.height) {
@@ -1603,13 +1603,13 @@ public class GamePlayScene extends CCLayer {
                         }
                         break;
                     }
-                    case 146: // destroys every joint attached to this body
+                    case GameUtils.BODY_DESTROY: // destroys every joint attached to this body
                     {
                         if (!GameUtils.getSound())
                             GameUtils.g_mdChainMusic.start();
 
                         Array<JointEdge> tempArray;
-                        // While a body's sprite carries tag 146, every joint attached to that body
+                        // While a body's sprite carries BODY_DESTROY, every joint attached to that body
                         // is destroyed on each step.
                         tempArray = new Array<JointEdge>(temp.getJointList());
                         for (int i = 0; i < tempArray.size; i++) {
@@ -1618,7 +1618,7 @@ public class GamePlayScene extends CCLayer {
                         }
                         break;
                     }
-                    case 147: // Game End
+                    case GameUtils.BODY_DESTROY_BALLON: // Game End
                     {
                         // This is the only place m_bGameWin turns false, so gameSuccess skips
                         // saving and only shows the end scene.
@@ -1662,7 +1662,7 @@ public class GamePlayScene extends CCLayer {
         getAngleAndPower(touchLocation);
         //========== Create Body ===========
 
-        Body body = makeCircleBody(m_cgCannonPos, "bullet.png", 3.0f, true, 137, true);
+        Body body = makeCircleBody(m_cgCannonPos, "bullet.png", 3.0f, true, GameUtils.BODY_BULLET, true);
 
         // keep only the most recent bullets
         for (int i=4;i>0;i--)
