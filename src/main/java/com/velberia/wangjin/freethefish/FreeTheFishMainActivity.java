@@ -85,10 +85,9 @@ public class FreeTheFishMainActivity extends Activity {
 		GameUtils.filePath = (getApplicationContext().getFilesDir().getAbsolutePath());
 
 		// every level starts enabled, unranked and not yet passed
-		GameLevelScene.m_sttLevelInfo = new GameUserInfo[24];
-		// The bound must match the 24-slot array, and every launch replaces earlier level state
-		// with these defaults.
-		for (int i = 0; i < 24; i++) {
+		GameLevelScene.m_sttLevelInfo = new GameUserInfo[GameUtils.MAX_LEVEL_COUNT];
+		// Every launch replaces earlier level state with these defaults.
+		for (int i = 0; i < GameUtils.MAX_LEVEL_COUNT; i++) {
 			GameLevelScene.m_sttLevelInfo[i] = new GameUserInfo();
 			GameLevelScene.m_sttLevelInfo[i].m_nLevelRanking = 0;
 			GameLevelScene.m_sttLevelInfo[i].m_nLevelScore = 0;

@@ -32,7 +32,7 @@ public class GameLevelScene extends CCLayer{
 	 */
 	final int MAX_LEVEL_COLS = 6;
 	final int MAX_LEVEL_ROWS = 4;
-	static final int MAX_LEVEL_COUNT = 24;
+	static final int MAX_LEVEL_COUNT = GameUtils.MAX_LEVEL_COUNT;
 	
 	CGSize 	size;
 	float[][]	arryLevelsPos = new float[MAX_LEVEL_COUNT][2];
@@ -238,8 +238,7 @@ public class GameLevelScene extends CCLayer{
 	private void createLevelsRanking(){
 		// create the level ranking sprites.
 		if(m_pLevelRankingGroup.isEmpty()){
-			// The literal 24 has to stay equal to MAX_LEVEL_COUNT.
-			for(int i = 0;i < 24;i++){
+			for(int i = 0;i < MAX_LEVEL_COUNT;i++){
 				// add ranking sprite
 				String strName = String.format("small_ranking_%d.png", m_sttLevelInfo[i].m_nLevelRanking);
 				ccMacros.CCLOG("strName = ", strName);

@@ -348,7 +348,7 @@ public class GamePlayScene extends CCLayer {
             GameLevelScene.m_sttLevelInfo[m_nLevel].m_bSuccess = GameUserInfo.LEVEL_SUCCESS.SUCCESS_YES;
             // Unlocks the next level while it is within 0..23, resetting its record only when it
             // has not been completed before.
-            if (m_nLevel + 1 < 24 && GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_bSuccess != GameUserInfo.LEVEL_SUCCESS.SUCCESS_YES) {
+            if (m_nLevel + 1 < GameUtils.MAX_LEVEL_COUNT && GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_bSuccess != GameUserInfo.LEVEL_SUCCESS.SUCCESS_YES) {
                 GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_nLevelRanking = 0;
                 GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_nLevelScore = 0;
                 GameLevelScene.m_sttLevelInfo[m_nLevel + 1].m_bEnable = GameUserInfo.LEVEL_ENABLE.ENABLE_YES;
@@ -370,7 +370,7 @@ public class GamePlayScene extends CCLayer {
      */
     public CGPoint convertCoordinate(CGPoint Pos) {
         Pos.x *= GameUtils.getCurrentScaleX();
-        Pos.y = (480.0f - Pos.y) * GameUtils.getCurrentScaleY();
+        Pos.y = (GameUtils.SCREEN_HEIGHT_SIZE - Pos.y) * GameUtils.getCurrentScaleY();
         return CGPoint.ccp(Pos.x, Pos.y);
     }
 
@@ -1018,7 +1018,7 @@ public class GamePlayScene extends CCLayer {
         jd = new WeldJointDef();
         // Same level-pixels-to-meters conversion as addJoint. Pos is changed in place.
         Pos.x = Pos.x / 32.0f * GameUtils.getCurrentScaleX();
-        Pos.y = (480.0f - Pos.y) / 32.0f * GameUtils.getCurrentScaleY();
+        Pos.y = (GameUtils.SCREEN_HEIGHT_SIZE - Pos.y) / 32.0f * GameUtils.getCurrentScaleY();
 
         jd.bodyA = bodyA;
         jd.bodyB = bodyB;
@@ -1031,7 +1031,7 @@ public class GamePlayScene extends CCLayer {
         // Takes level pixels and flips y into screen space. For example, fY 240 at scale 1 gives
         // 240; fY 100 gives 380.
         float cannonX = fX * GameUtils.getCurrentScaleX();
-        float cannonY = (480.0f - fY) * GameUtils.getCurrentScaleY();
+        float cannonY = (GameUtils.SCREEN_HEIGHT_SIZE - fY) * GameUtils.getCurrentScaleY();
 
         m_fCannonAngle = 0;
         m_cgCannonPos = CGPoint.ccp(cannonX, cannonY);
@@ -1068,7 +1068,7 @@ public class GamePlayScene extends CCLayer {
         // Pos is turned from level pixels into screen pixels. Links are spaced 24 px to the right
         // (Orient true) or 22 px downward (Orient false), times the scale.
         Pos.x *= GameUtils.getCurrentScaleX();
-        Pos.y = (480.0f - Pos.y) * GameUtils.getCurrentScaleY();
+        Pos.y = (GameUtils.SCREEN_HEIGHT_SIZE - Pos.y) * GameUtils.getCurrentScaleY();
 
         x = Pos.x;
         y = Pos.y;
@@ -1166,7 +1166,7 @@ public class GamePlayScene extends CCLayer {
         // Make and connect anchor
 
         ballonPos.x *= GameUtils.getCurrentScaleX();
-        ballonPos.y = (480.0f - ballonPos.y) * GameUtils.getCurrentScaleY();;
+        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();;
 
         float x, y;
         float dx, dy;
@@ -1226,7 +1226,7 @@ public class GamePlayScene extends CCLayer {
         makeChain(CGPoint.ccp(ballonPos.x, ballonPos.y + 35.0f), false, chainCount);
 
         ballonPos.x *= GameUtils.getCurrentScaleX();
-        ballonPos.y = (480.0f - ballonPos.y) * GameUtils.getCurrentScaleY();;
+        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();;
 
         float x, y;
         float dx, dy;
@@ -1269,10 +1269,10 @@ public class GamePlayScene extends CCLayer {
         // pos1 and pos2 themselves are changed into screen pixels, so callers pass new points.
         // pos1 went into makeChain as a copy before this change.
         pos1.x *= GameUtils.getCurrentScaleX();
-        pos1.y = (480.0f - pos1.y) * GameUtils.getCurrentScaleY();
+        pos1.y = (GameUtils.SCREEN_HEIGHT_SIZE - pos1.y) * GameUtils.getCurrentScaleY();
 
         pos2.x *= GameUtils.getCurrentScaleX();
-        pos2.y = (480.0f - pos2.y) * GameUtils.getCurrentScaleY();
+        pos2.y = (GameUtils.SCREEN_HEIGHT_SIZE - pos2.y) * GameUtils.getCurrentScaleY();
 
         // Joint points are given in meters, so screen pixels are divided by 32.
         ropeJointDef1.initialize(m_bChainHead, rect1, new Vector2(pos1.x/32.0f, pos1.y/32.0f));
@@ -1297,7 +1297,7 @@ public class GamePlayScene extends CCLayer {
 
         // The given rect body acts as the anchor
         ballonPos.x *= GameUtils.getCurrentScaleX();
-        ballonPos.y = (480.0f - ballonPos.y) * GameUtils.getCurrentScaleY();;
+        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();;
 
         float x, y;
         float dx, dy;
@@ -1408,7 +1408,7 @@ public class GamePlayScene extends CCLayer {
      */
     Body makeRectBody(CGPoint Pos, int Style, int Num, float Ang, boolean Dynamic, float Density) {
         Pos.x *= GameUtils.getCurrentScaleX();
-        Pos.y = (480.0f - Pos.y) * GameUtils.getCurrentScaleY();
+        Pos.y = (GameUtils.SCREEN_HEIGHT_SIZE - Pos.y) * GameUtils.getCurrentScaleY();
 
         Body body;
         BodyDef bodyDef = new BodyDef();
@@ -1467,7 +1467,7 @@ public class GamePlayScene extends CCLayer {
         // Pos goes from level pixels straight to meters and is changed in place. For example,
         // (100,195) at scale 1 becomes (3.125, 8.90625).
         Pos.x = Pos.x / 32.0f * GameUtils.getCurrentScaleX();
-        Pos.y = (480.0f - Pos.y) / 32.0f * GameUtils.getCurrentScaleY();
+        Pos.y = (GameUtils.SCREEN_HEIGHT_SIZE - Pos.y) / 32.0f * GameUtils.getCurrentScaleY();
 
         RevoluteJointDef jd;
         jd = new RevoluteJointDef();

@@ -27,8 +27,8 @@ public class HighScoreLevel extends CCLayer{
 		
 		m_winSize = CCDirector.sharedDirector().winSize();
 		// Layout uses 640x480 design units scaled to the window, with each axis scaled separately.
-		m_fScaleX = m_winSize.width / (float)640;
-		m_fScaleY = m_winSize.height / (float)480;
+		m_fScaleX = m_winSize.width / GameUtils.SCREEN_WIDTH_SIZE;
+		m_fScaleY = m_winSize.height / GameUtils.SCREEN_HEIGHT_SIZE;
 		
 		this.setIsTouchEnabled(true);
 		this.setIsAccelerometerEnabled(true);
