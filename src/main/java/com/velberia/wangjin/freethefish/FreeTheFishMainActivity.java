@@ -53,7 +53,7 @@ public class FreeTheFishMainActivity extends Activity {
 		mGLSurfaceView = new CCGLSurfaceView(this);
 		setContentView(mGLSurfaceView);
 		ccMacros.CCLOG("FreeTheFish", "OnCreate");
-		applicationDidFinishLaunching(this, (View) mGLSurfaceView);
+		applicationDidFinishLaunching(this, mGLSurfaceView);
 	}
 
 	public void applicationDidFinishLaunching(Context mContext,

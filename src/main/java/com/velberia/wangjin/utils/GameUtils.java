@@ -160,7 +160,7 @@ public class GameUtils
 	//
 	// 关卡信息文件
 	//
-    public static String filePath = new String();
+    public static String filePath = "";
     /**
      * filePath must be set before loading or saving; this name is appended to it.
      */

@@ -1074,9 +1074,9 @@ public class GamePlayScene extends CCLayer {
         y = Pos.y;
 
         if (Orient) {
-            dx = (float) 24.0F * GameUtils.getCurrentScaleX();
+            dx = 24.0F * GameUtils.getCurrentScaleX();
         } else {
-            dy = (float) -22.0f * GameUtils.getCurrentScaleY();
+            dy = -22.0f * GameUtils.getCurrentScaleY();
         }
 
         if (Orient) {
@@ -1139,7 +1139,7 @@ public class GamePlayScene extends CCLayer {
         // re-add links so that even links are drawn below odd ones
         for(int i=0;i<chainBody.size();i+=2) {
 
-            CCSprite chainSprite = (CCSprite)chainBody.get(i);
+            CCSprite chainSprite = chainBody.get(i);
             // Removing and adding again puts each sprite at the end of the draw order for z 0. The
             // second pass then draws the odd links above the even ones.
             removeChild(chainSprite, true);
@@ -1147,7 +1147,7 @@ public class GamePlayScene extends CCLayer {
         }
         for(int i=1;i<chainBody.size();i+=2) {
 
-            CCSprite chainSprite = (CCSprite)chainBody.get(i);
+            CCSprite chainSprite = chainBody.get(i);
             removeChild(chainSprite, true);
             addChild(chainSprite);
         }
@@ -1166,7 +1166,7 @@ public class GamePlayScene extends CCLayer {
         // Make and connect anchor
 
         ballonPos.x *= GameUtils.getCurrentScaleX();
-        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();;
+        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();
 
         float x, y;
         float dx, dy;
@@ -1177,7 +1177,7 @@ public class GamePlayScene extends CCLayer {
         // 214.8.
         y = ballonPos.y - 15.0f * GameUtils.getCurrentScaleY();
         dx = 0.0f;
-        dy = (float) -22.0F * GameUtils.getCurrentScaleY();
+        dy = -22.0F * GameUtils.getCurrentScaleY();
 
         x += (chainCount+1)*dx;
         y += (chainCount+1)*dy;
@@ -1226,7 +1226,7 @@ public class GamePlayScene extends CCLayer {
         makeChain(CGPoint.ccp(ballonPos.x, ballonPos.y + 35.0f), false, chainCount);
 
         ballonPos.x *= GameUtils.getCurrentScaleX();
-        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();;
+        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();
 
         float x, y;
         float dx, dy;
@@ -1234,7 +1234,7 @@ public class GamePlayScene extends CCLayer {
         x = ballonPos.x;
         y = ballonPos.y - 15.0f * GameUtils.getCurrentScaleY();
         dx = 0.0f;
-        dy = (float) -14.0f * GameUtils.getCurrentScaleY();
+        dy = -14.0f * GameUtils.getCurrentScaleY();
 
         x += (chainCount+1)*dx;
         y += (chainCount+1)*dy;
@@ -1297,7 +1297,7 @@ public class GamePlayScene extends CCLayer {
 
         // The given rect body acts as the anchor
         ballonPos.x *= GameUtils.getCurrentScaleX();
-        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();;
+        ballonPos.y = (GameUtils.SCREEN_HEIGHT_SIZE - ballonPos.y) * GameUtils.getCurrentScaleY();
 
         float x, y;
         float dx, dy;
@@ -1305,7 +1305,7 @@ public class GamePlayScene extends CCLayer {
         x = ballonPos.x;
         y = ballonPos.y - 15.0f * GameUtils.getCurrentScaleY();
         dx = 0.0f;
-        dy = (float) -22.0f * GameUtils.getCurrentScaleY();
+        dy = -22.0f * GameUtils.getCurrentScaleY();
 
         x += (chainCount+1)*dx;
         y += (chainCount+1)*dy;
@@ -1367,7 +1367,7 @@ public class GamePlayScene extends CCLayer {
         CircleShape circle = new CircleShape();
         FixtureDef fixtureDef = new FixtureDef();
 
-        circle.setRadius((float)Radius / 32.0f * GameUtils.getCurrentScaleX());
+        circle.setRadius(Radius / 32.0f * GameUtils.getCurrentScaleX());
         fixtureDef.shape = circle;
         fixtureDef.restitution = 0.5f;
         fixtureDef.density = 1.0f;
@@ -1490,13 +1490,11 @@ public class GamePlayScene extends CCLayer {
 
     //For Cannon Animation
     public void cannonAnimation(float dt) {
-        // A divisor of 1 leaves the barrel position unscaled.
-        float fSubScale = 1.0f;
         // Unschedules itself so the recoil reset runs only once per shot.
         unschedule( "cannonAnimation");
         m_pCannonSprite.setPosition(m_cgCannonPos);
         CCSprite sprite = (CCSprite)m_pCannonSprite.getChildByTag(0);
-        sprite.setPosition(CGPoint.ccp(22/fSubScale, 42/fSubScale));
+        sprite.setPosition(CGPoint.ccp(22, 42));
         m_pCannonSprite.setScale(GameUtils.getCurrentScaleX());
         m_pCannonSprite.setRotation(m_fCannonAngle);
 
@@ -1656,7 +1654,6 @@ public class GamePlayScene extends CCLayer {
     public boolean ccTouchesEnded(MotionEvent event) {
         if(GameUtils.getSound() == false)
             GameUtils.g_mdCannonMusic.start();
-        float fSubScale = 1.0f;
         CGPoint touchLocation = CGPoint.make(event.getX(), event.getY());
 
         getAngleAndPower(touchLocation);
@@ -1685,7 +1682,7 @@ public class GamePlayScene extends CCLayer {
         CCSprite sprite = (CCSprite)m_pCannonSprite.getChildByTag(0);
         // Pulls the barrel from y 42 to y 32 to show recoil. cannonAnimation moves it back 0.5 s
         // later.
-        sprite.setPosition(CGPoint.ccp(22/fSubScale, 32/fSubScale));
+        sprite.setPosition(CGPoint.ccp(22, 32));
         m_pCannonSprite.setScale(GameUtils.getCurrentScaleX());
         m_pCannonSprite.setRotation(m_fCannonAngle);
 
