@@ -59,9 +59,9 @@ public class GameCreditsScene extends CCLayer
 		CCSprite spriteBackSelected = CCSprite.sprite("back_blue_up.png",true);
 		// Selector names such as "onBack" are looked up by name at runtime, so renaming the public
 		// callbacks breaks the buttons.
-		CCMenuItemSprite spriteBacktItem = CCMenuItemImage.item(spriteBackNormal, spriteBackSelected, this, "onBack");
-		spriteBacktItem.setPosition(CGPoint.ccp(s.width/2, s.height*0.12f));
-		spriteBacktItem.setScale(GameUtils.getCurrentScaleX());
+		CCMenuItemSprite spriteBackItem = CCMenuItemImage.item(spriteBackNormal, spriteBackSelected, this, "onBack");
+		spriteBackItem.setPosition(CGPoint.ccp(s.width/2, s.height*0.12f));
+		spriteBackItem.setScale(GameUtils.getCurrentScaleX());
 
 		CCSprite spriteSoundOnNormal = CCSprite.sprite("sound_on_blue_normal.png",true);
 		CCSprite spriteSoundOnSelected = CCSprite.sprite("sound_on_blue_up.png",true);
@@ -102,7 +102,7 @@ public class GameCreditsScene extends CCLayer
 		}
 
 
-		m_MainMenu = CCMenu.menu(spriteBacktItem, m_pSoundItem, m_pMusicItem);
+		m_MainMenu = CCMenu.menu(spriteBackItem, m_pSoundItem, m_pMusicItem);
 		// A menu is centred on the screen by default, so moving it to the origin makes the item
 		// positions above screen coordinates.
 		m_MainMenu.setPosition(CGPoint.ccp(0.0f,0.0f));

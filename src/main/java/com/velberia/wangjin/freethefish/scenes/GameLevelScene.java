@@ -168,9 +168,9 @@ public class GameLevelScene extends CCLayer{
 		// return button
 		CCSprite spriteBackNormal = CCSprite.sprite("back_blue_normal.png", true);
 		CCSprite spriteBackSelected = CCSprite.sprite("back_blue_up.png", true);
-		CCMenuItemSprite spriteBacktItem = CCMenuItemImage.item(spriteBackNormal, spriteBackSelected, this, "onBack");
-		spriteBacktItem.setPosition(CGPoint.ccp(size.width*0.1f, size.height*0.15f));
-		spriteBacktItem.setScale(GameUtils.getCurrentScaleX() * 0.8f);
+		CCMenuItemSprite spriteBackItem = CCMenuItemImage.item(spriteBackNormal, spriteBackSelected, this, "onBack");
+		spriteBackItem.setPosition(CGPoint.ccp(size.width*0.1f, size.height*0.15f));
+		spriteBackItem.setScale(GameUtils.getCurrentScaleX() * 0.8f);
 		
 		// more btn
 		CCSprite spriteMoreGamesNormal = CCSprite.sprite("moregame_blue_normal.png", true);
@@ -228,7 +228,7 @@ public class GameLevelScene extends CCLayer{
 			m_pMusicItem.setSelectedIndex(1);
 		}
 				
-		m_MainMenu = CCMenu.menu(spriteBacktItem, spriteMoreGameItem, spriteSubmitItem, m_pSoundItem, m_pMusicItem);
+		m_MainMenu = CCMenu.menu(spriteBackItem, spriteMoreGameItem, spriteSubmitItem, m_pSoundItem, m_pMusicItem);
 		m_MainMenu.setPosition(CGPoint.ccp(0, 0));
 		// Z-order: the level menu is at 0, while this menu and the ranking sprites are at 1, above
 		// the level buttons.

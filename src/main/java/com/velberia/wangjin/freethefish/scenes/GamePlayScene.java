@@ -99,9 +99,9 @@ public class GamePlayScene extends CCLayer {
     PhysicalListener m_pPhysicalListener;
 
 
-    //m_fPatternWidth[0], m_fPatternWidth[1], m_fPatternWidth[2] correspond to pattern of stone, wood and steel
+    //m_nPatternWidth[0], m_nPatternWidth[1], m_nPatternWidth[2] correspond to pattern of stone, wood and steel
 
-    int[][]    m_fPatternWidth;
+    int[][]    m_nPatternWidth;
 
     float[][]   m_fPatternHeight;
 
@@ -111,7 +111,7 @@ public class GamePlayScene extends CCLayer {
         // Rows are indexed by Style (0 stone, 1 wood, 2 steel) and columns by Num, matching the
         // sprite file number. Stone defines 0..42, wood 0..13 and steel 0..4; the trailing zeros
         // only pad the rows.
-        m_fPatternWidth = new int[][]{
+        m_nPatternWidth = new int[][]{
                 {34, 19, 19, 18, 18, 28, 28, 34, 34, 34, 34, 18, 18, 28, 19, 19, 19, 34, 19, 19, 19, 33, 34,
                         544, 364, 304, 364, 244, 334, 124, 155, 94, 94, 289, 184, 244, 304, 154, 304,184, 214, 118, 64},
                 {16, 19, 19, 18, 19, 16, 52, 64, 34, 214, 184, 118, 304, 244,
@@ -630,8 +630,8 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectwithRectByChain(talBody, rightBody, CGPoint.ccp(120, 320), CGPoint.ccp(520, 320), 17, true);
 
-                Body oneScreenCameraBody = makeCircleBody(convertCoordinate(CGPoint.ccp(220, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
-                Body bottomCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(420, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body leftCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(220, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
+                Body rightCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(420, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
                 Body middleCircleBody = makeCircleBody(convertCoordinate(CGPoint.ccp(320, 5)), "steel_circle_1.png", 16.0f, true, GameUtils.BODY_STEEL, true);
 
                 makeBallonWithChainWithoutAnchor(3, CGPoint.ccp(320, 500));
@@ -819,8 +819,8 @@ public class GamePlayScene extends CCLayer {
 
                 makeRectBody(CGPoint.ccp(230, 440), 0, 35, 0.0f, false, 2.0f);
 
-                Body UpperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(319, 376)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
-                ((CCSprite)(UpperRectBody.getUserData())).setVisible(false);
+                Body upperRectBody = makeCircleBody(convertCoordinate(CGPoint.ccp(319, 376)), "anchor_1.png", 10.0f, false, GameUtils.BODY_DEFAULT, true);
+                ((CCSprite)(upperRectBody.getUserData())).setVisible(false);
                 // The anchor's sprite is hidden, but it stays attached as user data and is still
                 // moved by Update.
                 Body leftRectBody = makeRectBody(CGPoint.ccp(236, 349), 1, 1, 0.0f, true, 2.0f);
@@ -828,7 +828,7 @@ public class GamePlayScene extends CCLayer {
                 Body lowerRectBody = makeRectBody(CGPoint.ccp(319, 376), 1, 10, 0.0f, true, 2.0f);
                 makeWeldJoint(lowerRectBody, leftRectBody, CGPoint.ccp(237, 379));
 
-                addJoint(UpperRectBody, lowerRectBody, CGPoint.ccp(319, 376));
+                addJoint(upperRectBody, lowerRectBody, CGPoint.ccp(319, 376));
 
                 // Ballon
                 makeBallonWithChain(3, CGPoint.ccp(540, 300), true);
@@ -1442,7 +1442,7 @@ public class GamePlayScene extends CCLayer {
         // Half extents in meters: table pixels / 32 / 2, times the screen scale. For example,
         // stone 4 at scale 1 is 18 x 118 px, which gives a 0.28125 x 1.84375 m half-box. A zero
         // table entry gives a zero-size box.
-        dynamicBox.setAsBox(m_fPatternWidth[Style][Num]/32.0f / 2 * GameUtils.getCurrentScaleX(),
+        dynamicBox.setAsBox(m_nPatternWidth[Style][Num]/32.0f / 2 * GameUtils.getCurrentScaleX(),
                 m_fPatternHeight[Style][Num]/32.0f / 2 * GameUtils.getCurrentScaleY());
         fixtureDef.shape = dynamicBox;
         fixtureDef.restitution = 0.0f;
